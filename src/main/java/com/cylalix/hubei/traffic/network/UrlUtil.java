@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 public class UrlUtil {
 
-	public static final String ROOT = "http://203.0.113.1:9004/cityNewApps/externalAction/external.action";
+	/** The system property traffic.root points it elsewhere, e.g. at stubs/server.py. */
+	public static final String ROOT = System.getProperty("traffic.root", "http://203.0.113.1:9004/cityNewApps/externalAction/external.action");
 
 	public static final String URL_ENCODING = "UTF-8";
 	public static final int DEFAULT_PAGE_SIZE = 20;

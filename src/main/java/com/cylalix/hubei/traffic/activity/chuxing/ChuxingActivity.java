@@ -2,6 +2,7 @@ package com.cylalix.hubei.traffic.activity.chuxing;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -66,5 +67,12 @@ public class ChuxingActivity extends BaseActivity {
             tabSpec.setIndicator(view);
             tabHost.addTab(tabSpec, BrowerWapFragment.class, bundle);
         }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key goes back in the current tab's page before it leaves the screen.
+        BrowerWapFragment tab = (BrowerWapFragment) getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        return keyCode == KeyEvent.KEYCODE_BACK && tab.canKeyBack() || super.onKeyDown(keyCode, event);
     }
 }

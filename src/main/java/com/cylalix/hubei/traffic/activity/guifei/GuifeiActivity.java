@@ -2,6 +2,7 @@ package com.cylalix.hubei.traffic.activity.guifei;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +28,7 @@ public class GuifeiActivity extends BaseActivity {
 		setContentView(R.layout.chuxing);
 		
 		CommonWidget.setBackButtonEnable(getActivity(), true);
-		CommonWidget.setTitle(getActivity(), "出行资讯");
+		CommonWidget.setTitle(getActivity(), "规费查询");
 		
 		initView();
 	}
@@ -66,4 +67,10 @@ public class GuifeiActivity extends BaseActivity {
 	
 	}
 
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The back key goes back in the current tab's page before it leaves the screen.
+		BrowerWapFragment tab = (BrowerWapFragment) getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+		return keyCode == KeyEvent.KEYCODE_BACK && tab.canKeyBack() || super.onKeyDown(keyCode, event);
+	}
 }
