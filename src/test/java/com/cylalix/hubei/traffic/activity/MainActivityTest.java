@@ -48,11 +48,13 @@ public class MainActivityTest {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		final TextView weather = (TextView) activity.findViewById(R.id.weather);
-		waitFor(() -> weather.getText().length() > 0 && server.methods.size() == 2);
+		final long answered = System.currentTimeMillis() + 500;
+		waitFor(() -> weather.getText().length() > 0 && server.methods.size() == 2 && System.currentTimeMillis() > answered);
 		assertEquals("晴 20℃", weather.getText().toString());
 		assertEquals("武汉市", server.params.get(server.methods.indexOf("clientGetTodayWeather")).getString("cityName"));
 		// the version is current: the main screen says nothing
-		waitFor(() -> ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(ShadowToast.getLatestToast());
 
 		Class<?>[] screens = {RoadInfoActivity.class, DaoluxinxiActivity.class, ChuxingActivity.class,
 				BianminActivity.class, GuifeiActivity.class, TrafficRadioActivity.class};

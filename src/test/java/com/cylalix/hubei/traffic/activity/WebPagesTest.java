@@ -61,30 +61,27 @@ public class WebPagesTest {
 		return sides;
 	}
 
-	@Test
-	public void daoluxinxiGridOfTwoColumnsOpensEachEntry() {
-		DaoluxinxiActivity activity = Robolectric.buildActivity(DaoluxinxiActivity.class).setup().get();
-		assertEquals("道路信息", title(activity));
+	/** The grid shows each entry with its icon on the given side and opens its page. */
+	private static void checkGrid(Class<? extends Activity> screen, String title, int columns, String[][] entries, String sides) {
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		assertEquals(title, title(activity));
 		GridView grid = (GridView) activity.findViewById(R.id.grid);
-		assertEquals(2, grid.getNumColumns());
-		assertEquals(6, grid.getAdapter().getCount());
-		for (int i = 0; i < 6; i++) {
-			assertEquals("I---", iconSides(grid, i, UrlUtil.DLXX_URLS[i][0]));
-			assertEquals(UrlUtil.DLXX_URLS[i][0] + UrlUtil.DLXX_URLS[i][1], String.join("", tap(activity, grid, i)));
+		assertEquals(columns, grid.getNumColumns());
+		assertEquals(entries.length, grid.getAdapter().getCount());
+		for (int i = 0; i < entries.length; i++) {
+			assertEquals(sides, iconSides(grid, i, entries[i][0]));
+			assertEquals(entries[i][0] + entries[i][1], String.join("", tap(activity, grid, i)));
 		}
 	}
 
 	@Test
-	public void bianminGridOfThreeColumnsOpensEachEntry() {
-		BianminActivity activity = Robolectric.buildActivity(BianminActivity.class).setup().get();
-		assertEquals("便民服务", title(activity));
-		GridView grid = (GridView) activity.findViewById(R.id.grid);
-		assertEquals(3, grid.getNumColumns());
-		assertEquals(9, grid.getAdapter().getCount());
-		for (int i = 0; i < 9; i++) {
-			assertEquals("-I--", iconSides(grid, i, UrlUtil.BMFW_URLS[i][0]));
-			assertEquals(UrlUtil.BMFW_URLS[i][0] + UrlUtil.BMFW_URLS[i][1], String.join("", tap(activity, grid, i)));
-		}
+	public void daoluxinxiGridOfTwoColumnsWithIconsLeftOpensEachEntry() {
+		checkGrid(DaoluxinxiActivity.class, "道路信息", 2, UrlUtil.DLXX_URLS, "I---");
+	}
+
+	@Test
+	public void bianminGridOfThreeColumnsWithIconsAboveOpensEachEntry() {
+		checkGrid(BianminActivity.class, "便民服务", 3, UrlUtil.BMFW_URLS, "-I--");
 	}
 
 	@Test
