@@ -2,6 +2,7 @@ package com.cylalix.hubei.traffic.activity;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -219,6 +220,7 @@ public class BrowerWapFragment extends BaseFragment implements
 		@SuppressWarnings("unused")
 		public void openFileChooser(ValueCallback<Uri> uploadMsg,
 				String acceptType) {
+			mCallBack = uploadMsg;
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType("*/*");
@@ -399,6 +401,14 @@ public class BrowerWapFragment extends BaseFragment implements
 			handler.cancel();
 		}
 
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == FILECHOOSER_RESULTCODE) {
+			gotoUpdate(data != null && resultCode == Activity.RESULT_OK ? data
+					.getData() : null);
+		}
 	}
 
 	private void gotoUpdate(Uri result) {

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -29,6 +31,9 @@ import com.cylalix.hubei.traffic.activity.daolu.DaoluxinxiActivity;
 import com.cylalix.hubei.traffic.activity.guangbo.TrafficRadioActivity;
 import com.cylalix.hubei.traffic.activity.guifei.GuifeiActivity;
 import com.cylalix.hubei.traffic.network.UrlUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,6 +226,25 @@ public class WebPagesTest {
 			assertEquals("连接错误", ShadowToast.getTextOfLatestToast());
 			assertTrue(activity.isFinishing());
 			assertNotNull(web);
+		}
+	}
+
+	@Test
+	public void aChosenFileOrACancelAnswersTheUploadOnThePageAndInTabs() {
+		BrowserWapActivity page = openPage();
+		GuifeiActivity tabs = Robolectric.buildActivity(GuifeiActivity.class).setup().get();
+		for (Activity activity : new Activity[] {page, tabs}) {
+			WebView web = activity == page ? (WebView) page.findViewById(R.id.wap) : tabWebView(tabs);
+			List<Uri> answers = new ArrayList<Uri>();
+			ValueCallback<Uri> upload = answers::add;
+			for (int result : new int[] {Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+				if (activity == page) ((BrowserWapActivity.WebChromeClientBase) shadowOf(web).getWebChromeClient()).openFileChooser(upload, "*/*", "");
+				else ((BrowerWapFragment.WebChromeClientBase) shadowOf(web).getWebChromeClient()).openFileChooser(upload, "*/*", "");
+				Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+				assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+				shadowOf(activity).receiveResult(chooser, result, new Intent().setData(Uri.parse("file:///sdcard/DCIM/report.jpg")));
+			}
+			assertEquals("[file:///sdcard/DCIM/report.jpg, null]", answers.toString());
 		}
 	}
 }
