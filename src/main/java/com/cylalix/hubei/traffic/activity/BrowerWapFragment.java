@@ -108,7 +108,7 @@ public class BrowerWapFragment extends BaseFragment implements
 		appWebView.getSettings().setUseWideViewPort(true);
 		appWebView.getSettings().setLoadWithOverviewMode(false);
 		appWebView.getSettings().setSaveFormData(true);
-		appWebView.getSettings().setSavePassword(true);
+		appWebView.getSettings().setSavePassword(false);
 		appWebView.getSettings()
 				.setDefaultZoom(
 						WebSettings.ZoomDensity.valueOf(WebSettings.ZoomDensity.MEDIUM
@@ -295,7 +295,10 @@ public class BrowerWapFragment extends BaseFragment implements
 						url.length());
 				Uri uri = Uri.parse("tel:" + phoneNum);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException ex) {
+				}
 			} else if (url.startsWith("tel:")) {
 				try {
 					Uri uri = Uri.parse(url);
@@ -370,6 +373,10 @@ public class BrowerWapFragment extends BaseFragment implements
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			DebugTools.showLogE("wap-->", "errorCode->" + errorCode);
+			// a link that the page can't open (mailto: and the like) only fails; the screen stays
+			if (errorCode == ERROR_UNSUPPORTED_SCHEME) {
+				return;
+			}
 			if (failingUrl.startsWith("tel:")) {
 				try {
 					Uri uri = Uri.parse(failingUrl);
@@ -439,12 +446,20 @@ public class BrowerWapFragment extends BaseFragment implements
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} catch (RuntimeException e) {
+						// no cursor, no path column or no row
+						e.printStackTrace();
 					}
 				}
 			} else {
 				mCallBack.onReceiveValue(null);
 				mCallBack = null;
 			}
+		}
+		// a choice that gave no file still answers the page, else its file input waits for ever
+		if (mCallBack != null) {
+			mCallBack.onReceiveValue(null);
+			mCallBack = null;
 		}
 	}
 

@@ -115,7 +115,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		appWebView.getSettings().setUseWideViewPort(true);
 		appWebView.getSettings().setLoadWithOverviewMode(false);
 		appWebView.getSettings().setSaveFormData(true); // 保存表格数据
-		appWebView.getSettings().setSavePassword(true);// 保存密码
+		appWebView.getSettings().setSavePassword(false);// 不保存密码：WebView 以明文存放
 		appWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.valueOf(WebSettings.ZoomDensity.MEDIUM.toString()));
 
 		// 先将databseEnable设为true开启数据库应用
@@ -183,12 +183,12 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		} else
 			switch (requestCode) {
 			case PICK_FROM_FILE:
-				mImageCaptureUri = updateuri.getData();
 				if (updateuri == null || updateuri.getData() == null) {
 					mCallBack.onReceiveValue(null);
 					mCallBack = null;
 					return;
 				} else {
+					mImageCaptureUri = updateuri.getData();
 					startPhotoZoom(updateuri.getData());
 				}
 				break;
@@ -234,12 +234,20 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} catch (RuntimeException e) {
+						// 无游标、无路径列或无记录
+						e.printStackTrace();
 					}
 				}
 			} else {
 				mCallBack.onReceiveValue(null);
 				mCallBack = null;
 			}
+		}
+		// 没有得到文件时也回复网页，否则网页的文件选择一直等待
+		if (mCallBack != null) {
+			mCallBack.onReceiveValue(null);
+			mCallBack = null;
 		}
 	}
 
@@ -459,7 +467,10 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 				String phoneNum = url.substring(url.indexOf(";") + 1, url.length());
 				Uri uri = Uri.parse("tel:" + phoneNum);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException ex) {
+				}
 			} else if (url.startsWith("tel:")) {
 				try {
 					Uri uri = Uri.parse(url);
@@ -524,6 +535,9 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			DebugTools.showLogE("wap-->", "errorCode->" + errorCode);
+			// 网页打不开的链接（如 mailto:）只是打不开，不关闭页面
+			if (errorCode == ERROR_UNSUPPORTED_SCHEME)
+				return;
 			if (failingUrl.startsWith("tel:")) {
 				try {
 					Uri uri = Uri.parse(failingUrl);

@@ -19,6 +19,7 @@ import com.cylalix.hubei.traffic.R;
 import com.cylalix.hubei.traffic.activity.MainActivity;
 import com.cylalix.hubei.traffic.bean.version.VersionInfo;
 import com.cylalix.hubei.traffic.network.UpdateConn;
+import com.cylalix.hubei.traffic.network.UrlUtil;
 import com.cylalix.hubei.traffic.network.bean.ConnResult;
 import com.cylalix.hubei.traffic.util.Constants;
 
@@ -196,6 +197,7 @@ public class UpdateService {
                                             .getString(R.string.ready_to_download));
                             notificationManager.notify(NOTIFI_ID, notification);
 
+                            isDownloadingNewVersion = true;
                             new Thread() {
                                 @Override
                                 public void run() {
@@ -226,13 +228,17 @@ public class UpdateService {
 
         InputStream is = null;
         RandomAccessFile randomFile = null;
+        HttpURLConnection httpConnection = null;
         int totalSize, downloaded;
         Intent invaliedIntent = new Intent();
         PendingIntent weixinIntent = PendingIntent.getActivity(context, 0,
                 invaliedIntent, 0);
         try {
             URL url = new URL(updataInfo.DOWN_URL);
-            HttpURLConnection httpConnection = (HttpURLConnection) url
+            // 只从版本信息所在的服务器下载
+            if (!url.getHost().equals(new URL(UrlUtil.ROOT).getHost()))
+                throw new IOException("download address not on " + UrlUtil.ROOT);
+            httpConnection = (HttpURLConnection) url
                     .openConnection();
             httpConnection.setConnectTimeout(3000);
 
@@ -249,7 +255,8 @@ public class UpdateService {
             int len;
             int lastProgress = 0;
             totalSize = httpConnection.getContentLength();
-            if (totalSize > 0) {
+            // -1: no Content-Length given (chunked), read to the end
+            if (totalSize != 0) {
                 downloaded = 0;
                 while ((len = is.read(b)) != -1) {
                     randomFile.write(b, 0, len);
@@ -292,6 +299,9 @@ public class UpdateService {
                 if (is != null) {
                     is.close();
                 }
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
                 isDownloadingNewVersion = false;
             } catch (IOException ioe) {
                 Log.w(TAG, ioe.getMessage());
@@ -322,7 +332,6 @@ public class UpdateService {
             updateIntent.setAction(android.content.Intent.ACTION_VIEW);
             updateIntent.setDataAndType(Uri.fromFile(new File(apkDir)),
                     "application/vnd.android.package-archive");
-            context.startActivity(updateIntent);
         }
 
         PendingIntent updatePendingIntent = PendingIntent.getActivity(context,

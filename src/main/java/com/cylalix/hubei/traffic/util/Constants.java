@@ -69,7 +69,7 @@ public class Constants {
                     paths = (String[]) sm.getClass().getMethod("getVolumePaths").invoke(sm);
                     // With fewer than two volumes, the external storage path chosen above is kept.
                     if (paths.length >= 2) {
-                        String tempLocalRootPath = paths[1] + "area10088";
+                        String tempLocalRootPath = paths[1] + "/" + "area10088";
                         File file = new File(tempLocalRootPath);
                         // The mkdirs result is not checked; exists() alone decides whether the
                         // second volume is used. Any reflection failure below leaves the earlier
@@ -130,10 +130,11 @@ public class Constants {
 
                 @Override
                 public void run() {
-                    // One Toast, built from the first caller's context, is reused so a new message
-                    // replaces the one on screen instead of queueing behind it.
+                    // One Toast, built from the application's context so that it keeps no screen
+                    // alive, is reused so a new message replaces the one on screen instead of
+                    // queueing behind it.
                     if (mToast == null) {
-                        mToast = Toast.makeText(fcontext, "", Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(fcontext.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     }
                     mToast.setText(fstr);
                     mToast.setDuration(Toast.LENGTH_SHORT);
@@ -161,7 +162,7 @@ public class Constants {
                 @Override
                 public void run() {
                     if (mToast == null) {
-                        mToast = Toast.makeText(fcontext, "", Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(fcontext.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     }
                     mToast.setText(fstr);
                     mToast.setDuration(Toast.LENGTH_SHORT);

@@ -24,6 +24,7 @@ public class FinalHttp {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private int timeout;
 	private int retryCount;
+	private String charset = "UTF-8";
 	private volatile HttpURLConnection connection;
 	private volatile boolean cancelled;
 
@@ -39,6 +40,13 @@ public class FinalHttp {
 	 */
 	public void configRequestExecutionRetryCount(int count) {
 		this.retryCount = count;
+	}
+
+	/**
+	 * @param charset the charset that answers are decoded with; UTF-8 until set
+	 */
+	public void configCharset(String charset) {
+		this.charset = charset;
 	}
 
 	public void get(String url, AjaxCallBack callBack) {
@@ -122,7 +130,7 @@ public class FinalHttp {
 				bytes.write(buffer, 0, n);
 			}
 			in.close();
-			return bytes.toString("UTF-8");
+			return bytes.toString(charset);
 		} finally {
 			c.disconnect();
 		}

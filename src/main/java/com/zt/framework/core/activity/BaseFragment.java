@@ -38,9 +38,9 @@ public class BaseFragment extends Fragment implements BaseErrorDeal.IRetryDealLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A reused view can still sit in its old container and must be detached before being
-        // returned. removeAllViews clears every child of that container, not only rootView.
+        // returned; the container's other children stay.
         if (rootView != null && rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }

@@ -122,6 +122,7 @@ public class WebPagesTest {
 			assertEquals(i == tabs.length - 1 ? View.GONE : View.VISIBLE, label.findViewById(R.id.sep).getVisibility());
 			assertEquals(tabs[i][1], shadowOf(tabWebView(activity)).getLastLoadedUrl());
 		}
+		assertFalse(tabWebView(activity).getSettings().getSavePassword());
 		return activity;
 	}
 
@@ -161,6 +162,7 @@ public class WebPagesTest {
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("收费站", title(activity));
 		assertEquals("http://a/home", shadow.getLastLoadedUrl());
+		assertFalse(web.getSettings().getSavePassword());
 		View progress = activity.findViewById(R.id.progressBar1);
 		View left = activity.findViewById(R.id.b_left), right = activity.findViewById(R.id.b_right);
 		WebViewClient client = shadow.getWebViewClient();
@@ -230,21 +232,24 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void aChosenFileOrACancelAnswersTheUploadOnThePageAndInTabs() {
+	public void aChosenFileACancelOrAChoiceWithoutPathAnswersTheUploadOnThePageAndInTabs() {
 		BrowserWapActivity page = openPage();
 		GuifeiActivity tabs = Robolectric.buildActivity(GuifeiActivity.class).setup().get();
 		for (Activity activity : new Activity[] {page, tabs}) {
 			WebView web = activity == page ? (WebView) page.findViewById(R.id.wap) : tabWebView(tabs);
 			List<Uri> answers = new ArrayList<Uri>();
 			ValueCallback<Uri> upload = answers::add;
-			for (int result : new int[] {Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+			// the last is a document with no file path behind it
+			String[] chosen = {"file:///sdcard/DCIM/report.jpg", "file:///sdcard/DCIM/report.jpg", "content://com.android.providers.downloads.documents/document/12"};
+			int[] results = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_OK};
+			for (int i = 0; i < results.length; i++) {
 				if (activity == page) ((BrowserWapActivity.WebChromeClientBase) shadowOf(web).getWebChromeClient()).openFileChooser(upload, "*/*", "");
 				else ((BrowerWapFragment.WebChromeClientBase) shadowOf(web).getWebChromeClient()).openFileChooser(upload, "*/*", "");
 				Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
 				assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-				shadowOf(activity).receiveResult(chooser, result, new Intent().setData(Uri.parse("file:///sdcard/DCIM/report.jpg")));
+				shadowOf(activity).receiveResult(chooser, results[i], new Intent().setData(Uri.parse(chosen[i])));
 			}
-			assertEquals("[file:///sdcard/DCIM/report.jpg, null]", answers.toString());
+			assertEquals("[file:///sdcard/DCIM/report.jpg, null, null]", answers.toString());
 		}
 	}
 }

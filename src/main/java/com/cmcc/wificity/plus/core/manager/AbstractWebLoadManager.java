@@ -9,7 +9,6 @@ import com.cylalix.wicity.core.StringUtil;
 import com.cylalix.wicity.core.afinal.FinalHttp;
 import com.cylalix.wicity.core.afinal.http.AjaxCallBack;
 
-import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 
 import org.apache.http.HttpEntity;
@@ -101,6 +100,8 @@ public abstract class AbstractWebLoadManager <T> {
 		mFinalHttp = new FinalHttp();
 		mFinalHttp.configTimeout(30*1000); 
 		mFinalHttp.configRequestExecutionRetryCount(0);
+		// the answer's bytes are decoded as encoding
+		mFinalHttp.configCharset(encoding);
 		mContext = context;
 		mEncoding = encoding;
 	}
@@ -143,7 +144,7 @@ public abstract class AbstractWebLoadManager <T> {
 	}
 	public void startManager(HttpEntity httpEntity){
 		if(!StringUtil.isWhitespaces(mUrl)){
-			if(mOnWebLoadListener!=null){
+			if(mOnWebLoadListener!=null &&!isActivityFinish()){
 				mOnWebLoadListener.OnStart();
 			}
 			mFinalHttp.post(mUrl, httpEntity, null, ajaxCallBack);
@@ -179,16 +180,9 @@ public abstract class AbstractWebLoadManager <T> {
 			String success=new String(data);
 			startJsonPaser(success);
 		}else{
-			String success;
-			try {
-				// Encodes the text with the platform default charset and decodes the bytes as
-				// mEncoding. With an unsupported name the listener gets neither a result nor an
-				// error.
-				success = new String(data.getBytes(), mEncoding);
-				startJsonPaser(success);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			// FinalHttp has decoded the answer as mEncoding already; an unsupported name fails
+			// the request there, and the listener gets OnError.
+			startJsonPaser(data);
 		}
 	}
 	

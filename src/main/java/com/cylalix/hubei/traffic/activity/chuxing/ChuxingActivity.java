@@ -25,7 +25,7 @@ public class ChuxingActivity extends BaseActivity {
     private static final String[] TAB_WIDGET_TXT = {
             UrlUtil.CXZX_URLS[0][0],  UrlUtil.CXZX_URLS[1][0]
  };
-    private static FragmentTabHost tabHost;
+    private FragmentTabHost tabHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

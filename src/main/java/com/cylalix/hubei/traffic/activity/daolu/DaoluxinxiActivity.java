@@ -97,24 +97,25 @@ public class DaoluxinxiActivity extends BaseActivity {
                 // The light grey root shows through the 1dp padding around the white title, and
                 // that padding draws the grid lines.
                 convertView.setBackgroundColor(Color.LTGRAY);
-                // 1dp gaps between the cells of the two-column grid
-                int padding = Tools.dip2px(getActivity(), 1);
-                // In the two-column grid the left cells get a right gap, and the right cells do
-                // not. Each cell also gets a bottom gap unless it is in the last pair. With 6
-                // items, position 4 gets only a right gap, position 5 gets none, and position 2
-                // gets both.
-                if (position % 2 == 0) {
-                    if (data.size() - position == 2) {
-                        convertView.setPadding(0, 0, padding, 0);
-                    } else {
-                        convertView.setPadding(0, 0, padding, padding);
-                    }
-                } else if (position % 2 == 1) {
-                    if (data.size() - position == 1) {
-                        convertView.setPadding(0, 0, 0, 0);
-                    } else {
-                        convertView.setPadding(0, 0, 0, padding);
-                    }
+            }
+            // 1dp gaps between the cells of the two-column grid
+            int padding = Tools.dip2px(getActivity(), 1);
+            // Padding is set on every call, because a recycled view can come back for another
+            // position. In the two-column grid the left cells get a right gap, and the right cells
+            // do not. Each cell also gets a bottom gap unless it is in the last pair. With 6
+            // items, position 4 gets only a right gap, position 5 gets none, and position 2
+            // gets both.
+            if (position % 2 == 0) {
+                if (data.size() - position == 2) {
+                    convertView.setPadding(0, 0, padding, 0);
+                } else {
+                    convertView.setPadding(0, 0, padding, padding);
+                }
+            } else if (position % 2 == 1) {
+                if (data.size() - position == 1) {
+                    convertView.setPadding(0, 0, 0, 0);
+                } else {
+                    convertView.setPadding(0, 0, 0, padding);
                 }
             }
             TextView titleTV = (TextView) convertView.findViewById(R.id.title);
@@ -129,9 +130,8 @@ public class DaoluxinxiActivity extends BaseActivity {
             // The icon sits left of the title.
             titleTV.setCompoundDrawables(leftDraw, null, null, null);
 
-            // This is a new variable, because the 1dp one is scoped to the inflation block. It
-            // gives the title a 10dp vertical inset.
-            int padding = Tools.dip2px(getActivity(), 10);
+            // The variable is reused here for the 10dp vertical inset of the title text.
+            padding = Tools.dip2px(getActivity(), 10);
             titleTV.setPadding(0, padding, 0, padding);
             return convertView;
         }

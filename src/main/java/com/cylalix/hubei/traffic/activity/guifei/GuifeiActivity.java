@@ -16,7 +16,7 @@ import com.cylalix.hubei.traffic.network.UrlUtil;
 import com.zt.framework.core.activity.BaseActivity;
 
 public class GuifeiActivity extends BaseActivity {
-	private static FragmentTabHost tabHost;
+	private FragmentTabHost tabHost;
 	
 	
 	@Override

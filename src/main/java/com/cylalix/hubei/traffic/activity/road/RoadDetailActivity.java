@@ -80,6 +80,8 @@ public class RoadDetailActivity extends BaseActivity implements XListView.IXList
 		public void OnError(String error) {
 			// A response can arrive after the screen is closing, so it is dropped then.
 			if(getActivity()==null || getActivity().isFinishing()) return;
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			
 			if(currentPage ==1){
 				showErrorView();
@@ -109,9 +111,11 @@ public class RoadDetailActivity extends BaseActivity implements XListView.IXList
 					return;
 				}
 				// Pull-up loading stops once the fetched page reaches the server's page count. For
-				// example, with pageCount 3 it stops after page 3 arrives.
+				// example, with pageCount 3 it stops after page 3 arrives, and a refresh turns it on again.
 				if(t.pageCount<=currentPage){
 					listView.setPullLoadEnable(false);
+				}else{
+					listView.setPullLoadEnable(true);
 				}
 				// Page 1, including a refresh, replaces the list and adapter. Later pages append
 				// to the same list.

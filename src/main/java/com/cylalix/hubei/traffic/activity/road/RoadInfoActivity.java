@@ -88,6 +88,8 @@ public class RoadInfoActivity extends BaseActivity implements XListView.IXListVi
 		public void OnError(String error) {
 			// A response that arrives while the screen is closing is dropped.
 			if(getActivity()==null || getActivity().isFinishing()) return;
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			
 			if(currentPage ==1){
 				showErrorView();
@@ -116,10 +118,12 @@ public class RoadInfoActivity extends BaseActivity implements XListView.IXListVi
 					Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// When the fetched page reaches pageCount, pull-up loading is turned off. For
-				// example, with pageCount 2 it turns off after page 2.
-				if(t.pageCount<=currentPage){
+				// The list request gives no page count, so pull-up loading is turned off after a
+				// page of fewer than 20 rows, and on again after a full one (a refresh too).
+				if(list.size()<20){
 					listView.setPullLoadEnable(false);
+				}else{
+					listView.setPullLoadEnable(true);
 				}
 				// Page 1, including a refresh, replaces the list and adapter. Later pages are
 				// appended.

@@ -70,6 +70,23 @@ public class AbstractWebLoadManagerTest {
 	}
 
 	@Test
+	public void answerIsDecodedInTheManagersEncoding() throws Exception {
+		server = new TestServer((method, params) -> null);
+		server.download = "{\"info\":\"施工养护\"}".getBytes("GBK");
+		final TestServer.Recorder<String> recorder = new TestServer.Recorder<String>();
+		AbstractWebLoadManager<String> manager = new AbstractWebLoadManager<String>(RuntimeEnvironment.getApplication(), UrlUtil.ROOT, "GBK") {
+			@Override
+			protected String paserJSON(String json) {
+				return json;
+			}
+		};
+		manager.setManagerListener(recorder);
+		manager.startManager();
+		waitFor(() -> recorder.calls.size() == 2);
+		assertEquals("{\"info\":\"施工养护\"}", recorder.result);
+	}
+
+	@Test
 	public void blankUrlSendsNothing() throws Exception {
 		server = new TestServer((method, params) -> "{}");
 		TestServer.Recorder<String> none = post(null);

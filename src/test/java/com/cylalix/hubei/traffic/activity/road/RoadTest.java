@@ -78,6 +78,33 @@ public class RoadTest {
 		assertEquals("交通管制", shadowOf(activity).getNextStartedActivity().getStringExtra(RoadDetailActivity.FLAG_TYPE));
 	}
 
+	static String text(XListView list, int id) {
+		return ((TextView) list.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void roadInfoLoadsMoreUntilAShortPageAndAFailedLoadStopsLoading() throws Exception {
+		server = new TestServer((method, params) -> {
+			int page = params.getInt("pageNum");
+			return result("0000", events("施工养护", page * 20 - 20, Math.min(page * 20, 25)));
+		});
+		RoadInfoActivity activity = Robolectric.buildActivity(RoadInfoActivity.class).setup().get();
+		final XListView list = (XListView) activity.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+		View footer = list.findViewById(R.id.xlistview_footer_content);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		server.stop();
+		footer.performClick();
+		waitFor(() -> "查看更多".equals(text(list, R.id.xlistview_footer_hint_textview)));
+		assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+
+		server = new TestServer((method, params) -> result("0000", events("施工养护", 20, 25)));
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 27);
+		assertEquals("2", server.params.get(0).getString("pageNum"));
+		assertEquals(View.GONE, footer.getVisibility());
+	}
+
 	@Test
 	public void roadInfoShowsErrorViewWhenTheAnswerFailsOrTheServerIsDown() throws Exception {
 		server = new TestServer((method, params) -> result("0001"));
@@ -116,5 +143,14 @@ public class RoadTest {
 		assertEquals("2", server.params.get(2).getString("pageNum"));
 		assertEquals("事件24", row(list, 25, R.id.description));
 		assertEquals(View.GONE, footer.getVisibility());
+
+		XListViewTest.drag(list, 10, 300); // a refresh starts again at page 1, with more to load
+		waitFor(() -> list.getAdapter().getCount() == 22);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		server.stop();
+		server = null;
+		XListViewTest.drag(list, 10, 300);
+		waitFor(() -> activity.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+		assertEquals("下拉刷新", text(list, R.id.xlistview_header_hint_textview));
 	}
 }

@@ -21,9 +21,11 @@ import android.os.Looper;
 import com.cylalix.hubei.traffic.R;
 import com.cylalix.hubei.traffic.TestServer;
 import com.cylalix.hubei.traffic.activity.MainActivity;
+import com.cylalix.hubei.traffic.network.UrlUtil;
 import com.cylalix.hubei.traffic.service.UpdateService;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -51,11 +53,11 @@ public class SettingActivityTest {
 		UpdateService.isDownloadingNewVersion = false;
 	}
 
-	/** The stand-in's version answer: CLIENT_VERSION and a DOWN_URL on the test's server. */
+	/** The stand-in's version answer: CLIENT_VERSION and a DOWN_URL, a path on the test's server or a whole address. */
 	private void serveVersion(final String flg, final int version, final String downPath, final CountDownLatch gate) throws Exception {
 		server = new TestServer((method, params) -> {
 			if (gate != null) gate.await(10, TimeUnit.SECONDS);
-			return result(flg, new JSONObject().put("CLIENT_VERSION", version).put("UPDATE_DESC", "更快的路况").put("DOWN_URL", server.url(downPath)));
+			return result(flg, new JSONObject().put("CLIENT_VERSION", version).put("UPDATE_DESC", "更快的路况").put("DOWN_URL", downPath.startsWith("/") ? server.url(downPath) : downPath));
 		});
 	}
 
@@ -109,13 +111,24 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void failedDownloadIsNoticed() throws Exception {
+	public void failedOrForeignDownloadIsNoticedAndNotInstalled() throws Exception {
 		serveVersion("0000", 2, "/update.apk", null);
-		server.download = new byte[0]; // no Content-Length to download
+		server.download = new byte[0]; // an empty package
 		tap(R.id.update);
 		waitFor(() -> alert() != null);
 		press(alert(), DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "下载失败".equals(notice()) && !UpdateService.isDownloadingNewVersion);
+		server.stop();
+
+		// the same server under another host name than the app's backend
+		serveVersion("0000", 2, "http://localhost:" + new URL(UrlUtil.ROOT).getPort() + "/update.apk", null);
+		ShadowAlertDialog.reset();
+		SettingActivity activity = tap(R.id.update);
+		waitFor(() -> alert() != null);
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "下载失败".equals(notice()) && !UpdateService.isDownloadingNewVersion);
+		assertEquals(0, new File(activity.getFilesDir(), "temp.apk").length()); // still the empty one
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
