@@ -451,12 +451,10 @@ public class BrowerWapFragment extends BaseFragment implements
 						e.printStackTrace();
 					}
 				}
-			} else {
-				mCallBack.onReceiveValue(null);
-				mCallBack = null;
 			}
 		}
-		// a choice that gave no file still answers the page, else its file input waits for ever
+		// a cancel, or a choice that gave no file, answers the page with null, else its file
+		// input waits for ever
 		if (mCallBack != null) {
 			mCallBack.onReceiveValue(null);
 			mCallBack = null;

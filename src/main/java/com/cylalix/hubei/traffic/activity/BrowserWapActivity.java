@@ -239,12 +239,9 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 				}
-			} else {
-				mCallBack.onReceiveValue(null);
-				mCallBack = null;
 			}
 		}
-		// 没有得到文件时也回复网页，否则网页的文件选择一直等待
+		// 没有得到文件（或未选）时也回复网页，否则网页的文件选择一直等待
 		if (mCallBack != null) {
 			mCallBack.onReceiveValue(null);
 			mCallBack = null;

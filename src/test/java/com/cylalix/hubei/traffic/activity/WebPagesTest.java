@@ -235,13 +235,13 @@ public class WebPagesTest {
 	public void aChosenFileACancelOrAChoiceWithoutPathAnswersTheUploadOnThePageAndInTabs() {
 		BrowserWapActivity page = openPage();
 		GuifeiActivity tabs = Robolectric.buildActivity(GuifeiActivity.class).setup().get();
+		// the last is a document with no file path behind it
+		String[] chosen = {"file:///sdcard/DCIM/report.jpg", "file:///sdcard/DCIM/report.jpg", "content://com.android.providers.downloads.documents/document/12"};
+		int[] results = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_OK};
 		for (Activity activity : new Activity[] {page, tabs}) {
 			WebView web = activity == page ? (WebView) page.findViewById(R.id.wap) : tabWebView(tabs);
 			List<Uri> answers = new ArrayList<Uri>();
 			ValueCallback<Uri> upload = answers::add;
-			// the last is a document with no file path behind it
-			String[] chosen = {"file:///sdcard/DCIM/report.jpg", "file:///sdcard/DCIM/report.jpg", "content://com.android.providers.downloads.documents/document/12"};
-			int[] results = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_OK};
 			for (int i = 0; i < results.length; i++) {
 				if (activity == page) ((BrowserWapActivity.WebChromeClientBase) shadowOf(web).getWebChromeClient()).openFileChooser(upload, "*/*", "");
 				else ((BrowerWapFragment.WebChromeClientBase) shadowOf(web).getWebChromeClient()).openFileChooser(upload, "*/*", "");

@@ -39,7 +39,6 @@ public abstract class AbstractWebLoadManager <T> {
 	
 	private FinalHttp mFinalHttp;
 	private String mUrl;
-	private String mEncoding;
 	protected Context mContext;
 	
 	private OnWebLoadListener<T> mOnWebLoadListener; // 请求事件监听
@@ -83,7 +82,6 @@ public abstract class AbstractWebLoadManager <T> {
 		// Zero retries, so each startManager call makes one attempt.
 		mFinalHttp.configRequestExecutionRetryCount(0);
 		mContext = context;
-		mEncoding = null;
 	}
 	
 	public AbstractWebLoadManager(Context context,String url,int timeOut) {
@@ -92,7 +90,6 @@ public abstract class AbstractWebLoadManager <T> {
 		mFinalHttp.configTimeout(timeOut); 
 		mFinalHttp.configRequestExecutionRetryCount(0);
 		mContext = context;
-		mEncoding = null;
 	}
 	
 	public AbstractWebLoadManager(Context context, String url, String encoding) {
@@ -103,7 +100,6 @@ public abstract class AbstractWebLoadManager <T> {
 		// the answer's bytes are decoded as encoding
 		mFinalHttp.configCharset(encoding);
 		mContext = context;
-		mEncoding = encoding;
 	}
 
 	// activity已经被destroy，不再取监听方法，网络请求还是会有的，尤其对于很大的数据量
@@ -175,15 +171,9 @@ public abstract class AbstractWebLoadManager <T> {
 	 * @param data
 	 */
 	private void stateOKPaser(String data){
-		
-		if(mEncoding == null){
-			String success=new String(data);
-			startJsonPaser(success);
-		}else{
-			// FinalHttp has decoded the answer as mEncoding already; an unsupported name fails
-			// the request there, and the listener gets OnError.
-			startJsonPaser(data);
-		}
+		// FinalHttp has decoded the answer already, in the encoding constructor's charset or else
+		// UTF-8; an unsupported name fails the request there, and the listener gets OnError.
+		startJsonPaser(data);
 	}
 	
 	/**

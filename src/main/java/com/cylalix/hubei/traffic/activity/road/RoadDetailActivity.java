@@ -112,11 +112,7 @@ public class RoadDetailActivity extends BaseActivity implements XListView.IXList
 				}
 				// Pull-up loading stops once the fetched page reaches the server's page count. For
 				// example, with pageCount 3 it stops after page 3 arrives, and a refresh turns it on again.
-				if(t.pageCount<=currentPage){
-					listView.setPullLoadEnable(false);
-				}else{
-					listView.setPullLoadEnable(true);
-				}
+				listView.setPullLoadEnable(t.pageCount>currentPage);
 				// Page 1, including a refresh, replaces the list and adapter. Later pages append
 				// to the same list.
 				if(currentPage == 1){

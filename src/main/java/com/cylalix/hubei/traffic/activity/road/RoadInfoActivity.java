@@ -15,6 +15,7 @@ import com.cylalix.hubei.traffic.R;
 import com.cylalix.hubei.traffic.activity.util.XListView;
 import com.cylalix.hubei.traffic.bean.road.RoadInfo;
 import com.cylalix.hubei.traffic.network.RoadInfoConn;
+import com.cylalix.hubei.traffic.network.UrlUtil;
 import com.cylalix.hubei.traffic.network.bean.ConnResult;
 import com.zt.framework.core.activity.BaseActivity;
 import com.zt.framework.core.annomation.InjectView;
@@ -69,7 +70,7 @@ public class RoadInfoActivity extends BaseActivity implements XListView.IXListVi
 	
 	private void load() {
 		// currentPage is the next page to fetch. Pages come in 20-row chunks.
-		RoadInfoConn.getInstance().requestGetTraffics(getActivity(), currentPage, 20, onWebLoadListener);
+		RoadInfoConn.getInstance().requestGetTraffics(getActivity(), currentPage, UrlUtil.DEFAULT_PAGE_SIZE, onWebLoadListener);
 	}
 	
 	AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RoadInfo>>> onWebLoadListener = new AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RoadInfo>>>() {
@@ -119,12 +120,8 @@ public class RoadInfoActivity extends BaseActivity implements XListView.IXListVi
 					return;
 				}
 				// The list request gives no page count, so pull-up loading is turned off after a
-				// page of fewer than 20 rows, and on again after a full one (a refresh too).
-				if(list.size()<20){
-					listView.setPullLoadEnable(false);
-				}else{
-					listView.setPullLoadEnable(true);
-				}
+				// short page, and on again after a full one (a refresh too).
+				listView.setPullLoadEnable(list.size()>=UrlUtil.DEFAULT_PAGE_SIZE);
 				// Page 1, including a refresh, replaces the list and adapter. Later pages are
 				// appended.
 				if(currentPage == 1){
