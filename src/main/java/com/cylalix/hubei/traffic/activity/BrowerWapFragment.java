@@ -109,10 +109,7 @@ public class BrowerWapFragment extends BaseFragment implements
 		appWebView.getSettings().setLoadWithOverviewMode(false);
 		appWebView.getSettings().setSaveFormData(true);
 		appWebView.getSettings().setSavePassword(false);
-		appWebView.getSettings()
-				.setDefaultZoom(
-						WebSettings.ZoomDensity.valueOf(WebSettings.ZoomDensity.MEDIUM
-								.toString()));
+		appWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		// 启用数据库
 		appWebView.getSettings().setDatabaseEnabled(true);
 		final String dir = getActivity().getApplicationContext()
@@ -123,9 +120,7 @@ public class BrowerWapFragment extends BaseFragment implements
 		appWebView.getSettings().setDomStorageEnabled(true);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		appWebView.getSettings().setPluginState(
-				WebSettings.PluginState.valueOf(WebSettings.PluginState.ON_DEMAND
-						.toString()));
+		appWebView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
 		appWebView.getSettings().setSupportZoom(true);
 		appWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 

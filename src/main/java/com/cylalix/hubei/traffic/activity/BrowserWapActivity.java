@@ -116,7 +116,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		appWebView.getSettings().setLoadWithOverviewMode(false);
 		appWebView.getSettings().setSaveFormData(true); // 保存表格数据
 		appWebView.getSettings().setSavePassword(false);// 不保存密码：WebView 以明文存放
-		appWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.valueOf(WebSettings.ZoomDensity.MEDIUM.toString()));
+		appWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 
 		// 先将databseEnable设为true开启数据库应用
 		appWebView.getSettings().setDatabaseEnabled(true);
@@ -127,7 +127,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		appWebView.getSettings().setDomStorageEnabled(true);
 		CookieManager.getInstance().setAcceptCookie(true);
 
-		appWebView.getSettings().setPluginState(WebSettings.PluginState.valueOf(WebSettings.PluginState.ON_DEMAND.toString()));
+		appWebView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
 		// 支持缩放
 		appWebView.getSettings().setSupportZoom(true);
 		// 不使用缓存

@@ -63,7 +63,7 @@ public class RoadInfoConn {
 							if(resultJSONArray.length() == 0)
 								return result;
 
-							JSONObject resultInfoJson = (JSONObject) resultJSONArray.optJSONObject(0);
+							JSONObject resultInfoJson = resultJSONArray.optJSONObject(0);
 							result.code = resultInfoJson.optString("flg");
 							result.message = resultInfoJson.optString("msg");
 
@@ -133,7 +133,7 @@ public class RoadInfoConn {
 							if(resultJSONArray.length() == 0)
 								return result;
 
-							JSONObject resultInfoJson = (JSONObject) resultJSONArray.optJSONObject(0);
+							JSONObject resultInfoJson = resultJSONArray.optJSONObject(0);
 							result.code = resultInfoJson.optString("flg");
 							result.message = resultInfoJson.optString("msg");
 

@@ -56,7 +56,7 @@ public class UpdateConn {
 							if(resultJSONArray == null || resultJSONArray.length() == 0)
 								return result;
 
-							JSONObject resultInfoJson = (JSONObject) resultJSONArray.optJSONObject(0);
+							JSONObject resultInfoJson = resultJSONArray.optJSONObject(0);
 							result.code = resultInfoJson.optString("flg");
 							result.message = resultInfoJson.optString("msg");
 

@@ -180,7 +180,7 @@ public class RoadDetailActivity extends BaseActivity implements XListView.IXList
 			}
 			TextView titleTV = (TextView) convertView.findViewById(R.id.title);
 			TextView descriptionTV = (TextView) convertView.findViewById(R.id.description);
-			RoadInfo temp = (RoadInfo) data.get(position);
+			RoadInfo temp = data.get(position);
 			
 			titleTV.setText(temp.submittime);
 			descriptionTV.setText(temp.info);

@@ -183,7 +183,7 @@ public class RoadInfoActivity extends BaseActivity implements XListView.IXListVi
 			}
 			TextView titleTV = (TextView) convertView.findViewById(R.id.title);
 			TextView descriptionTV = (TextView) convertView.findViewById(R.id.description);
-			RoadInfo temp = (RoadInfo) data.get(position);
+			RoadInfo temp = data.get(position);
 			
 			// The title shows the event name followed by its submit time in parentheses.
 			titleTV.setText(temp.eventname+"("+temp.submittime+")");
