@@ -380,8 +380,8 @@ public class BrowerWapFragment extends BaseFragment implements
 					getActivity().finish();
 				} catch (Exception ex) {
 				}
-			} else if (errorCode == -2
-					|| errorCode == -8
+			} else if (errorCode == ERROR_HOST_LOOKUP
+					|| errorCode == ERROR_TIMEOUT
 					|| description.compareTo("连接到服务器超时") == 0) {
 				Toast.makeText(getActivity(), "连接错误", Toast.LENGTH_SHORT).show();
 			}

@@ -120,7 +120,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 
 		// 先将databseEnable设为true开启数据库应用
 		appWebView.getSettings().setDatabaseEnabled(true);
-		String databaseDirPath = getApplicationContext().getDir("database", 0).getPath();
+		String databaseDirPath = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 		// 设置定位的数据库路径
 		appWebView.getSettings().setGeolocationEnabled(true);
 		appWebView.getSettings().setGeolocationDatabasePath(databaseDirPath);
@@ -148,7 +148,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		appWebView.setWebChromeClient(webChromeClient);
 		appWebView.setDownloadListener(this);
 		appWebView.setWebViewClient(webViewClient);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			appWebView.getSettings().setDisplayZoomControls(false);
 		Bundle b = getIntent().getExtras();
 
@@ -544,7 +544,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 				} catch (Exception ex) {
 				}
 
-			} else if (errorCode == -2 || errorCode == -8 || description.compareTo("连接到服务器超时") == 0) {
+			} else if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_TIMEOUT || description.compareTo("连接到服务器超时") == 0) {
 				// 网络不可用
 				Toast.makeText(getActivity(), "连接错误", Toast.LENGTH_SHORT).show();
 			}

@@ -16,6 +16,7 @@ import com.cylalix.hubei.traffic.R;
 import com.cylalix.hubei.traffic.activity.util.XListView;
 import com.cylalix.hubei.traffic.bean.road.RoadInfo;
 import com.cylalix.hubei.traffic.network.RoadInfoConn;
+import com.cylalix.hubei.traffic.network.UrlUtil;
 import com.cylalix.hubei.traffic.network.bean.ConnResult;
 import com.zt.framework.core.activity.BaseActivity;
 import com.zt.framework.core.annomation.InjectView;
@@ -61,7 +62,7 @@ public class RoadDetailActivity extends BaseActivity implements XListView.IXList
 	
 	private void load() {
 		// currentPage is the next page to fetch. Pages are requested in 20-row chunks.
-		RoadInfoConn.getInstance().requestGetTrafficsDetail(getActivity(), currentPage, 20, type, onWebLoadListener);
+		RoadInfoConn.getInstance().requestGetTrafficsDetail(getActivity(), currentPage, UrlUtil.DEFAULT_PAGE_SIZE, type, onWebLoadListener);
 	}
 	
 	AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RoadInfo>>> onWebLoadListener = new AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RoadInfo>>>() {
