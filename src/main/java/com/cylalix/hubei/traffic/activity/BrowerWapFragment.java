@@ -166,22 +166,20 @@ public class BrowerWapFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			final String requestOrigin = origin;
-			final GeolocationPermissions.Callback permissionCallback = callback;
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
 			if (context == null) {
-				permissionCallback.invoke(requestOrigin, false, false);
+				callback.invoke(origin, false, false);
 				return;
 			}
 			new AlertDialog.Builder(context)
-					.setMessage(requestOrigin + " 请求获取您的位置信息")
+					.setMessage(origin + " 请求获取您的位置信息")
 					.setPositiveButton("允许",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									permissionCallback.invoke(requestOrigin,
+									callback.invoke(origin,
 											true, false);
 								}
 							})
@@ -190,14 +188,14 @@ public class BrowerWapFragment extends BaseFragment implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									permissionCallback.invoke(requestOrigin,
+									callback.invoke(origin,
 											false, false);
 								}
 							})
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
-							permissionCallback.invoke(requestOrigin, false,
+							callback.invoke(origin, false,
 									false);
 						}
 					}).show();
@@ -639,14 +637,13 @@ public class BrowerWapFragment extends BaseFragment implements
 		if (setPluginStateMethod == null) {
 			try {
 
-				Class<WebSettings> webSettings = WebSettings.class;
 				Class<?> pluginState = Class
 						.forName("android.webkit.WebSettings$PluginState");
 				Field f = pluginState.getField("ON_DEMAND");
 				f.setAccessible(true);
 				pluginState_ON_DEMAND = f.get(null);
 
-				setPluginStateMethod = webSettings.getDeclaredMethod(
+				setPluginStateMethod = WebSettings.class.getDeclaredMethod(
 						"setPluginState", pluginState);
 				setPluginStateMethod.setAccessible(true);
 
@@ -670,8 +667,7 @@ public class BrowerWapFragment extends BaseFragment implements
 	private void setBuildInZoomControlsVisibility(WebSettings s, boolean why) {
 		if (builtInZoomControlsField == null) {
 			try {
-				Class<WebSettings> webSettings = WebSettings.class;
-				builtInZoomControlsField = webSettings
+				builtInZoomControlsField = WebSettings.class
 						.getDeclaredField("mBuiltInZoomControls");
 				builtInZoomControlsField.setAccessible(true);
 

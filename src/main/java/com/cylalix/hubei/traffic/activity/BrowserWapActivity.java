@@ -485,9 +485,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 				}
 			} else if (url.startsWith("sms:?body")) {
 				try {
-					String prefix = "sms:?body=";
-					int prefixIndex = prefix.length();
-					String smsBody = url.substring(prefixIndex, url.length());
+					String smsBody = url.substring("sms:?body=".length(), url.length());
 					Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 					sendIntent.putExtra("sms_body", URLDecoder.decode(smsBody, "utf-8"));
 					sendIntent.setType("vnd.android-dir/mms-sms");
@@ -648,12 +646,11 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		if (Device.isFroyoOrHigher() && pluginString != null) {
 			if (setPluginStateMethod == null) {
 				try {
-					Class<WebSettings> classType = WebSettings.class;
 					Class<?> pluginStateType = Class.forName("android.webkit.WebSettings$PluginState");
 					Field f = pluginStateType.getField("ON_DEMAND");
 					f.setAccessible(true);
 					pluginState_ON_DEMAND = f.get(null);
-					setPluginStateMethod = classType.getDeclaredMethod("setPluginState", pluginStateType);
+					setPluginStateMethod = WebSettings.class.getDeclaredMethod("setPluginState", pluginStateType);
 					setPluginStateMethod.setAccessible(true);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -672,8 +669,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 	private void setBuildInZoomControlsVisibility(WebSettings s, boolean visible) {
 		if (builtInZoomControlsField == null) {
 			try {
-				Class<WebSettings> classType = WebSettings.class;
-				builtInZoomControlsField = classType.getDeclaredField("mBuiltInZoomControls");
+				builtInZoomControlsField = WebSettings.class.getDeclaredField("mBuiltInZoomControls");
 				builtInZoomControlsField.setAccessible(true);
 			} catch (Exception ex) {
 				ex.printStackTrace();

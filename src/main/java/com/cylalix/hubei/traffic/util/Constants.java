@@ -120,12 +120,10 @@ public class Constants {
      * @param context
      * @param str
      */
-    public static void makeToast(Context context, String str) {
+    public static void makeToast(final Context context, final String str) {
         // Null or empty text shows nothing. Posting to the handler makes this callable from any
         // thread.
         if (str != null && !"".equals(str)) {
-            final Context fcontext = context;
-            final String fstr = str;
             Constants.getCommonHandler().post(new Runnable() {
 
                 @Override
@@ -134,9 +132,9 @@ public class Constants {
                     // alive, is reused so a new message replaces the one on screen instead of
                     // queueing behind it.
                     if (mToast == null) {
-                        mToast = Toast.makeText(fcontext.getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     }
-                    mToast.setText(fstr);
+                    mToast.setText(str);
                     mToast.setDuration(Toast.LENGTH_SHORT);
                     mToast.show();
                 }
@@ -150,21 +148,19 @@ public class Constants {
      * @param context
      * @param resid
      */
-    public static void makeToast(Context context, int resid) {
+    public static void makeToast(final Context context, int resid) {
         // The string is resolved on the calling thread; an unknown id throws
         // Resources.NotFoundException there, before anything is posted.
-        String str = context.getResources().getString(resid);
+        final String str = context.getResources().getString(resid);
         if (str != null && !"".equals(str)) {
-            final Context fcontext = context;
-            final String fstr = str;
             Constants.getCommonHandler().post(new Runnable() {
 
                 @Override
                 public void run() {
                     if (mToast == null) {
-                        mToast = Toast.makeText(fcontext.getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     }
-                    mToast.setText(fstr);
+                    mToast.setText(str);
                     mToast.setDuration(Toast.LENGTH_SHORT);
                     mToast.show();
                 }
