@@ -64,7 +64,7 @@ public class BrowerWapFragment extends BaseFragment implements
 	private WebView appWebView;
 	private ImageButton btn_left, btn_right;
 	private ProgressBar mHorizontalProgress;
-	private String widgetUUid;
+	private String homeUrl;
 	private static final int PICK_FROM_FILE = 1;
 	private static final int PICK_FROM_CAMERA = 2;
 	private static final int CROP_FROM_CAMERA = 3;
@@ -73,7 +73,7 @@ public class BrowerWapFragment extends BaseFragment implements
 	public static final int FILECHOOSER_RESULTCODE = 5432;
 
 	private Uri mImageCaptureUri;
-	private Uri mImageCapedUri;
+	private Uri mImageCroppedUri;
 	private List<DialogItem> mItems = new ArrayList<DialogItem>();
 	private Context mContext;
 	private boolean isCanKeyBack = false;
@@ -142,8 +142,8 @@ public class BrowerWapFragment extends BaseFragment implements
 		appWebView.setWebChromeClient(webChromeClient);
 		appWebView.setDownloadListener(this);
 		appWebView.setWebViewClient(webViewClient);
-		widgetUUid = getArguments().getString("FLAG_URL");
-		appWebView.loadUrl(widgetUUid);
+		homeUrl = getArguments().getString("FLAG_URL");
+		appWebView.loadUrl(homeUrl);
 	}
 
 	@Override
@@ -406,12 +406,12 @@ public class BrowerWapFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == FILECHOOSER_RESULTCODE) {
-			gotoUpdate(data != null && resultCode == Activity.RESULT_OK ? data
+			gotoUpload(data != null && resultCode == Activity.RESULT_OK ? data
 					.getData() : null);
 		}
 	}
 
-	private void gotoUpdate(Uri result) {
+	private void gotoUpload(Uri result) {
 
 		if (mCallBack != null) {
 			if (result != null) {
@@ -504,7 +504,7 @@ public class BrowerWapFragment extends BaseFragment implements
 		startActivityForResult(intent, PICK_FROM_FILE);
 	}
 
-	public File getTempFireDir() {
+	public File getTempFileDir() {
 		File dir = StorageUtil.getExternalStorageDirectory();
 		File newDir = new File(dir, "wicity/images");
 		if (!newDir.exists()) {
@@ -518,7 +518,7 @@ public class BrowerWapFragment extends BaseFragment implements
 			// Launch camera to take photo
 			final Intent intent = new Intent(
 					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-			mImageCaptureUri = Uri.fromFile(new File(getTempFireDir(),
+			mImageCaptureUri = Uri.fromFile(new File(getTempFileDir(),
 					"tmp_voteJoin_" + String.valueOf(System.currentTimeMillis())
 							+ ".png"));
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -539,13 +539,13 @@ public class BrowerWapFragment extends BaseFragment implements
 		// outputX,outputY 是剪裁图片的宽高
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
-		mImageCapedUri = Uri
+		mImageCroppedUri = Uri
 				.fromFile(new File(
-						getTempFireDir(),
+						getTempFileDir(),
 						"tmp_voteJoin_cap_"
 								+ String.valueOf(System.currentTimeMillis())
 								+ ".png"));
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCapedUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCroppedUri);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, CROP_FROM_CAMERA);
 	}
@@ -576,7 +576,7 @@ public class BrowerWapFragment extends BaseFragment implements
 			appWebView.reload();
 			break;
 		case R.id.b_home:
-			appWebView.loadUrl(widgetUUid);
+			appWebView.loadUrl(homeUrl);
 			break;
 		}
 	}
@@ -664,7 +664,7 @@ public class BrowerWapFragment extends BaseFragment implements
 
 	private Field builtInZoomControlsField;
 
-	private void setBuildInZoomControlsVisibility(WebSettings s, boolean why) {
+	private void setBuiltInZoomControlsVisibility(WebSettings s, boolean visible) {
 		if (builtInZoomControlsField == null) {
 			try {
 				builtInZoomControlsField = WebSettings.class
@@ -678,7 +678,7 @@ public class BrowerWapFragment extends BaseFragment implements
 		if (builtInZoomControlsField != null) {
 			try {
 				s.setBuiltInZoomControls(true);
-				builtInZoomControlsField.set(s, why);
+				builtInZoomControlsField.set(s, visible);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

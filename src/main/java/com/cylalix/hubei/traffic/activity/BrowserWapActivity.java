@@ -70,14 +70,14 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 	WebChromeClientBase webChromeClient;
 	public final static int FILECHOOSER_RESULTCODE = 5432;
 	ValueCallback<Uri> mCallBack;
-	private String widgetUUid;
+	private String homeUrl;
 	// 拍照
 	private static final int PICK_FROM_FILE = 1;
 	private static final int PICK_FROM_CAMERA = 2;
 	private static final int CROP_FROM_CAMERA = 3;
 	private static final int UPLOAD_PIC = 4;
 	private Uri mImageCaptureUri;
-	private Uri mImageCapedUri;
+	private Uri mImageCroppedUri;
 	private Context mContext;
 
 	private List<DialogItem> mItems = new ArrayList<DialogItem>();
@@ -153,8 +153,8 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		Bundle b = getIntent().getExtras();
 
 		CommonWidget.setTitle(getActivity(), b.getString(BrowserWapActivity.FLAG_TITLE));
-		widgetUUid = b.getString(BrowserWapActivity.FLAG_URL);
-		appWebView.loadUrl(widgetUUid);
+		homeUrl = b.getString(BrowserWapActivity.FLAG_URL);
+		appWebView.loadUrl(homeUrl);
 	}
 
 	public void onDestroy() {
@@ -171,7 +171,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 
 	// 选择相关
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent updateuri) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Uri uri = null;
 		System.out.println("----------->onActivityResult");
 		if (mCallBack == null)
@@ -183,30 +183,30 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		} else
 			switch (requestCode) {
 			case PICK_FROM_FILE:
-				if (updateuri == null || updateuri.getData() == null) {
+				if (data == null || data.getData() == null) {
 					mCallBack.onReceiveValue(null);
 					mCallBack = null;
 					return;
 				} else {
-					mImageCaptureUri = updateuri.getData();
-					startPhotoZoom(updateuri.getData());
+					mImageCaptureUri = data.getData();
+					startPhotoZoom(data.getData());
 				}
 				break;
 			case PICK_FROM_CAMERA:
 				startPhotoZoom(mImageCaptureUri);
 				break;
 			case CROP_FROM_CAMERA:
-				gotoUpdate(mImageCapedUri);
+				gotoUpload(mImageCroppedUri);
 				break;
 			case FILECHOOSER_RESULTCODE:
-				if (updateuri != null && resultCode == RESULT_OK) 
-					uri = updateuri.getData();
-				gotoUpdate(uri);
+				if (data != null && resultCode == RESULT_OK) 
+					uri = data.getData();
+				gotoUpload(uri);
 				break;
 			}
 	}
 
-	private void gotoUpdate(Uri uri) {
+	private void gotoUpload(Uri uri) {
 		if (mCallBack != null) {
 			if (uri != null) {
 				if (uri.toString().startsWith("file")) {
@@ -292,7 +292,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		startActivityForResult(intent, PICK_FROM_FILE);
 	}
 
-	public File getTempFireDir() {
+	public File getTempFileDir() {
 		File dir = StorageUtil.getExternalStorageDirectory();
 		File file = new File(dir, "wicity/images");
 		if (!file.exists())
@@ -305,7 +305,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 	 */
 	protected void doTakePhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		mImageCaptureUri = Uri.fromFile(new File(getTempFireDir(), "tmp_voteJoin_"
+		mImageCaptureUri = Uri.fromFile(new File(getTempFileDir(), "tmp_voteJoin_"
 				+ String.valueOf(System.currentTimeMillis()) + ".png"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 		try {
@@ -330,9 +330,9 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("aspectY", 3);
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
-		mImageCapedUri = Uri.fromFile(new File(getTempFireDir(), "tmp_voteJoin_cap_"
+		mImageCroppedUri = Uri.fromFile(new File(getTempFileDir(), "tmp_voteJoin_cap_"
 				+ String.valueOf(System.currentTimeMillis()) + ".png"));
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCapedUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCroppedUri);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, CROP_FROM_CAMERA);
 	}
@@ -591,7 +591,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 			appWebView.reload();
 			break;
 		case R.id.b_home:
-			appWebView.loadUrl(widgetUUid);
+			appWebView.loadUrl(homeUrl);
 			break;
 		default:
 			break;
@@ -666,7 +666,7 @@ public class BrowserWapActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void setBuildInZoomControlsVisibility(WebSettings s, boolean visible) {
+	private void setBuiltInZoomControlsVisibility(WebSettings s, boolean visible) {
 		if (builtInZoomControlsField == null) {
 			try {
 				builtInZoomControlsField = WebSettings.class.getDeclaredField("mBuiltInZoomControls");
