@@ -230,9 +230,9 @@ public class UpdateService {
         RandomAccessFile randomFile = null;
         HttpURLConnection httpConnection = null;
         int totalSize, downloaded;
-        Intent invaliedIntent = new Intent();
-        PendingIntent weixinIntent = PendingIntent.getActivity(context, 0,
-                invaliedIntent, 0);
+        Intent emptyIntent = new Intent();
+        PendingIntent progressIntent = PendingIntent.getActivity(context, 0,
+                emptyIntent, 0);
         try {
             URL url = new URL(updataInfo.DOWN_URL);
             // 只从版本信息所在的服务器下载
@@ -266,7 +266,7 @@ public class UpdateService {
                         notification.setLatestEventInfo(
                                 context,
                                 context.getString(R.string.app_name),
-                                "下载进度" + rate + "%", weixinIntent);
+                                "下载进度" + rate + "%", progressIntent);
                         notificationManager.notify(NOTIFI_ID, notification);
                         lastProgress = rate;
                     }

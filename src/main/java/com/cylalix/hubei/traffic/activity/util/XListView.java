@@ -27,7 +27,7 @@ public class XListView extends ListView {
 	}
 
 	/** The header opens at a fraction of the finger's travel. */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	/** How far, in pixels, the list must be pulled up at its bottom to load more. */
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 
@@ -130,7 +130,7 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (atTop && mPullRefreshEnable && !mPullRefreshing && (getVisibleHeaderHeight() > 0 || deltaY > 0)) {
-				setVisibleHeaderHeight((int) (getVisibleHeaderHeight() + deltaY / OFFSET_RADIO));
+				setVisibleHeaderHeight((int) (getVisibleHeaderHeight() + deltaY / OFFSET_RATIO));
 				mHeaderHint.setText(getVisibleHeaderHeight() > mHeaderHeight ? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal);
 			} else if (atBottom && mPullLoadEnable && !mPullLoading) {
